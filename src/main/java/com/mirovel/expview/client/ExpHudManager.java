@@ -95,7 +95,7 @@ public class ExpHudManager {
         if (oldConfigVersion == 1) {
             int availableWidth = Math.max(1, screenWidth - textWidth);
             int availableHeight = Math.max(1, screenHeight - textHeight);
-            posX = oldX / availableWidth;
+            posX = oldX / Math.max(1, screenWidth);
             posY = oldY / availableHeight;
         } else if (oldConfigVersion == 2) {
             int availableWidth = Math.max(1, screenWidth - textWidth);

@@ -76,6 +76,14 @@ class GameTest {
     }
 
     @Test
+    void version1ConfigKeepsItsPixel() throws Exception {
+        Game game = start("{\"posX\": 100, \"posY\": 50}", "--level", "17", "--progress", "0.5");
+        assertEquals(List.of("frame", "text 100 50 FF55FF55 XP: 418"), game.next());
+        assertTrue(game.config().contains("\"configVersion\": 3"));
+        game.quit();
+    }
+
+    @Test
     void dragMovesTheTextWithinTheScreen() throws Exception {
         Game game = menu();
         game.move(24, 6);
