@@ -93,7 +93,6 @@ public class ExpHudManager {
         double oldY = posY;
 
         if (oldConfigVersion == 1) {
-            int availableWidth = Math.max(1, screenWidth - textWidth);
             int availableHeight = Math.max(1, screenHeight - textHeight);
             posX = oldX / Math.max(1, screenWidth);
             posY = oldY / availableHeight;
