@@ -211,9 +211,6 @@ public class ExpHudScreen extends Screen {
             }
         }
 
-        String icon = "XP";
-        int buttonColor = ExpHudManager.calculatorVisible ? 0xFF55FF55 : 0xFFFF5555;
-
         context.blit(RenderPipelines.GUI_TEXTURED, COLOR_ICON,
                 colorButton.getX() + 2, colorButton.getY() + 2,
                 0, 0, 16, 16, 16, 16);
@@ -229,10 +226,10 @@ public class ExpHudScreen extends Screen {
                     0x22FFFFFF);
         }
 
-        context.centeredText(this.font, icon,
+        context.centeredText(this.font, "XP",
                 calculatorButton.getX() + calculatorButton.getWidth() / 2,
                 calculatorButton.getY() + 6,
-                buttonColor);
+                ExpHudManager.calculatorVisible ? 0xFF55FF55 : 0xFFFF5555);
 
         leftMouseWasPressed = left;
     }
